@@ -1,0 +1,9 @@
+package com.unity3d.player.ads;
+
+public interface AdsListener {
+    void onAdLoaded(Object ads);
+
+    void onAdFailedToLoad(String addstype);
+    
+    void loadDone();
+}

@@ -1,0 +1,5 @@
+package com.unity3d.player.ads;
+
+public enum AdsType {
+    AUTO, ADMOB,FACEBOOK,UNITY,STARTAPP
+}

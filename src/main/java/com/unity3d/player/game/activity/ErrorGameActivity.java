@@ -1,0 +1,44 @@
+package com.unity3d.player.game.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.unity3d.player.listview.MainListViewActivity;
+
+import wrakeck.comze.watch.xfl.nfl.ncaaf.afl.nba.nhl.streaming.R;
+
+/**
+ * Full-screen, portrait error screen. Retry opens MainListViewActivity and closes this screen.
+ */
+public class ErrorGameActivity extends Activity {
+    public static void run(Activity activity) {
+        Intent intent = new Intent(activity, ErrorGameActivity.class);
+        activity.startActivity(intent);
+        // The calling activity is finished, so Back does not return to it.
+        activity.finish();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is no title and must come before setContentView. Flag 1024 is fullscreen, 128 keeps
+        // the screen on.
+        requestWindowFeature(1);
+        setRequestedOrientation(1);
+        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_error);
+        ((TextView) findViewById(R.id.text_top)).setText("");
+        Button _button = (Button) findViewById(R.id.button_retry);
+        _button.setText("Retry");
+        _button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ErrorGameActivity.this.startActivity(new Intent(ErrorGameActivity.this, MainListViewActivity.class));
+                ErrorGameActivity.this.finish();
+            }
+        });
+    }
+}
