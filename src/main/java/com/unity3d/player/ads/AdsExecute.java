@@ -19,7 +19,7 @@ import com.unity3d.player.ads.ironsource.IronsourceAdsManager;
 import com.unity3d.player.ads.startapp.StartAppManager;
 import com.unity3d.player.ads.unity.UnityAdsManager;
 import com.unity3d.player.game.utils.SPUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

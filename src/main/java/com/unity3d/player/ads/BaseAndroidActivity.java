@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 public abstract class BaseAndroidActivity extends Activity {
 

@@ -3,7 +3,7 @@ package com.unity3d.player.listview;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * Only a checked box is saved, and it is committed at once. Unchecking never clears

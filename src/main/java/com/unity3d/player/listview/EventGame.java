@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.unity3d.player.ads.StringUtils;
 import com.unity3d.player.game.activity.WebViewGameActivity;
 import com.unity3d.player.game.utils.SPUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

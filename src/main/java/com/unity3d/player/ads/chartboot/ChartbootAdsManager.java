@@ -12,7 +12,7 @@ import com.unity3d.player.ads.AdsListener;
 import com.unity3d.player.ads.BaseAndroidActivity;
 import com.unity3d.player.ads.IAdsManager;
 import com.unity3d.player.ads.StringUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * Interstitial-only manager that uses the single "Home Screen" location for caching, checking and

@@ -12,7 +12,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.unity3d.player.ads.AdsListener;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 import wrakeck.comze.watch.xfl.nfl.ncaaf.afl.nba.nhl.streaming.R;
 

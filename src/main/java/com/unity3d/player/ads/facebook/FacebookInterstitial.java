@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.unity3d.player.ads.AdInterActionShowCallback;
 import com.unity3d.player.ads.AdsListener;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 public class FacebookInterstitial {
 

@@ -9,7 +9,7 @@ import com.unity3d.player.ads.AdsListener;
 import com.unity3d.player.ads.BaseAndroidActivity;
 import com.unity3d.player.ads.IAdsManager;
 import com.unity3d.player.ads.StringUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * Holds at most one interstitial and one banner, configured from the activity's ad ids. Either one

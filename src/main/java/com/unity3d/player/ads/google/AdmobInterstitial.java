@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.player.ads.AdInterActionShowCallback;
 import com.unity3d.player.ads.AdsListener;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * Load state lives in interLoadStatus. It starts as LOADING, so isLoaded and isFailed both report

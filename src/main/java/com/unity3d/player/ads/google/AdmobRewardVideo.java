@@ -8,7 +8,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.unity3d.player.ads.AdsListener;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * Uses the shared MobileAds rewarded-video instance. Only load success and failure reach the

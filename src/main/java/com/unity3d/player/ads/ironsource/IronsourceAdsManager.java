@@ -17,7 +17,7 @@ import com.unity3d.player.ads.AdsListener;
 import com.unity3d.player.ads.BaseAndroidActivity;
 import com.unity3d.player.ads.IAdsManager;
 import com.unity3d.player.ads.StringUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 /**
  * IAdsManager backed by IronSource. When the configured ID is blank or "disable", nothing is set

@@ -194,11 +194,31 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
 
     private void updateImage(String imageURL) {
         Trace.e(j + " image " + imageURL);
+        this.imageURL = imageURL;
         if (imageURL != null) {
             this.spinner.show();
             // Both bars start hidden for each image until the user taps.
             this.llSetWallpaper.setVisibility(8);
             this.llDownloadWallpaper.setVisibility(8);
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        FullScreenGameViewActivity.this.bitmap = BasicImageDownloader.load(imageURL);
+                    } catch (ImageError e) {
+                        FullScreenGameViewActivity.this.bitmap = null;
+                        Trace.e("load image", e);
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (FullScreenGameViewActivity.this.bitmap != null) {
+                                FullScreenGameViewActivity.this.fullImageView.setImageBitmap(FullScreenGameViewActivity.this.bitmap);
+                                adjustImageAspect(FullScreenGameViewActivity.this.bitmap.getWidth(), FullScreenGameViewActivity.this.bitmap.getHeight());
+                            }
+                            FullScreenGameViewActivity.this.spinner.dismiss();
+                        }
+                    });
+                }
+            }).start();
             // The download click handler is attached only when no file exists at
             // getPath(imageURL); once attached it stays for later images.
             if (!new File(BasicImageDownloader.getPath(imageURL)).exists()) {

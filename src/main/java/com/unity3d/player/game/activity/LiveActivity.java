@@ -30,7 +30,7 @@ import com.unity3d.player.game.brs.js.Chrome;
 import com.unity3d.player.game.stream.VideoEnabledWebChromeClient;
 import com.unity3d.player.game.stream.VideoEnabledWebView;
 import com.unity3d.player.game.utils.SPUtils;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 import com.unity3d.player.listview.LinkBean;
 
 import java.net.URL;

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.Config;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.unity3d.player.ads.AdsExecute;
 import com.unity3d.player.ads.AdsListener;
-import com.unity3d.player.game.utils.Trace;
+import com.unity3d.player.ads.Trace;
 
 public class MainGameActivity extends WebViewGameActivity {
 
@@ -180,6 +180,8 @@ public class MainGameActivity extends WebViewGameActivity {
 
 				} else if (obj instanceof String) {
 					Trace.i("=========== onAdLoaded  " + obj.toString());
+					// posted: some banners mark themselves loaded only after this call returns
+					getWindow().getDecorView().post(() -> adsExecute.showBanner());
 				} else {
 					Trace.i("=========== onAdLoaded Undefine ");
 				}

@@ -1,0 +1,5 @@
+package com.unity3d.player.ads;
+
+public interface AdInterActionShowCallback {
+	void onAdClosed();
+}

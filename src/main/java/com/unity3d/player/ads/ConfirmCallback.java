@@ -1,0 +1,7 @@
+package com.unity3d.player.ads;
+
+public interface ConfirmCallback {
+	void ok();
+
+	void cancel();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the AdColony ad SDK's banner request listener. */
+package com.adcolony.sdk;
+
+public abstract class AdColonyAdViewListener {
+
+    public abstract void onRequestFilled(AdColonyAdView ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+}
