@@ -36,8 +36,9 @@ public class MainListViewActivity extends MainGameActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The content comes first: the ads that super.onCreate may load add their views to it.
 		setContentView(R.layout.activity_main_list);
+		super.onCreate(savedInstanceState);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
