@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.unity3d.player.Host;
+import com.unity3d.player.ads.AdsExecute;
+import com.unity3d.player.ads.AdsType;
+import com.unity3d.player.ads.Trace;
 import com.unity3d.player.game.activity.ErrorGameActivity;
 import com.unity3d.player.game.activity.LiveActivity;
 import com.unity3d.player.game.utils.SPUtils;
@@ -217,5 +220,22 @@ public class MainListTest {
 	public void dayLabelConvertsOffsetsAndKeepsUnreadableDates() {
 		assertEquals("01:00 AM 12/21 (JST)", EventGame.getDayReal("2026-12-20T18:00:00+0200"));
 		assertEquals("tomorrow", EventGame.getDayReal("tomorrow"));
+	}
+
+	@Test
+	public void helpersThatCallersUseAnswerFromTheSettings() throws Exception {
+		MainListViewActivity activity = launch("[]");
+		assertEquals(AdsType.AUTO, AdsExecute.getAdsType(activity));
+		Host.prefs().edit().putString("ADS_TYPE", " Facebook ").commit();
+		assertEquals(AdsType.FACEBOOK, AdsExecute.getAdsType(activity));
+		Host.prefs().edit().putString("ADS_TYPE", "other").commit();
+		assertEquals(AdsType.AUTO, AdsExecute.getAdsType(activity));
+		assertEquals(activity.getString(R.string.app_name), SPUtils.getAppLable(activity));
+		Host.prefs().edit().putString("debugIngame", " TRUE ").commit();
+		Trace.enable(Host.prefs());
+		assertTrue(Trace.enableLog());
+		Host.prefs().edit().putString("debugIngame", "no").commit();
+		Trace.enable(Host.prefs());
+		assertFalse(Trace.enableLog());
 	}
 }
