@@ -181,7 +181,12 @@ public class MainGameActivity extends WebViewGameActivity {
 				} else if (obj instanceof String) {
 					Trace.i("=========== onAdLoaded  " + obj.toString());
 					// posted: some banners mark themselves loaded only after this call returns
-					getWindow().getDecorView().post(() -> adsExecute.showBanner());
+					getWindow().getDecorView().post(new Runnable() {
+						@Override
+						public void run() {
+							adsExecute.showBanner();
+						}
+					});
 				} else {
 					Trace.i("=========== onAdLoaded Undefine ");
 				}
