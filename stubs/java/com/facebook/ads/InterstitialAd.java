@@ -37,6 +37,12 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** Drops the listener, so the ad reports nothing more. */
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -2,12 +2,15 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
+import com.unity3d.player.ads.Trace;
 import com.unity3d.player.listview.MainListViewActivity;
 
 import java.io.File;
@@ -57,8 +60,16 @@ public class StartTest {
 	}
 
 	@Test
-	public void updateDialogIsDismissableOnlyWhenNotForced() throws Exception {
-		start("UPDATE_LINK=some.newer.app\nUPDATE_MODE=OPTIONAL\n");
+	public void updateDialogShowsForANewerVersionOnlyAndIsDismissableOnlyWhenNotForced() throws Exception {
+		// The installed version is 1; the fetch is over once debugIngame turns Trace on.
+		Trace.enable(Host.prefs());
+		start("VERSION_CODE=1\nUPDATE_LINK=some.newer.app\ndebugIngame=true\n");
+		Host.waitFor(Trace::enableLog);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		server.stop();
+
+		start("VERSION_CODE=2\nUPDATE_LINK=some.newer.app\nUPDATE_MODE=OPTIONAL\n");
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(optional).isCancelable());
@@ -67,7 +78,7 @@ public class StartTest {
 		server.stop();
 
 		ShadowAlertDialog.reset();
-		start("UPDATE_LINK=some.newer.app\nUPDATE_MODE=FORCE\n");
+		start("VERSION_CODE=2\nUPDATE_LINK=some.newer.app\nUPDATE_MODE=FORCE\n");
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(forced).isCancelable());

@@ -316,15 +316,17 @@ public class AdsExecute {
 
 		// Reads "key=value" lines from the config link and stores them in the shared preferences
 		private boolean fetchdatacon(String link) {
+			HttpURLConnection conn = null;
 			try {
 				SharedPreferences.Editor editor = activity.getShared().edit();
 				URL url = new URL(link);
-				HttpURLConnection conn = SPUtils.getConnection(url , 5000);
+				conn = SPUtils.getConnection(url , 5000);
 				int status = conn.getResponseCode();
 				Trace.e(link + " - status " + status);
 				if (status != 200)
 				{
 					Trace.e("status get config error code " + status);
+					conn.disconnect();
 					return false;
 				}
 
@@ -335,7 +337,7 @@ public class AdsExecute {
 				String line;
 				int version = Utils.getVersionCode(activity);
 				while ((line = rd.readLine()) != null) {
-					String[] data = line.split("=");
+					String[] data = line.split("=", 2);
 					if (data.length == 2) {
 						String key = data[0].trim();
 						String value = data[1].trim();
@@ -374,7 +376,7 @@ public class AdsExecute {
 				
 				String packageName = activity.getShared().getString("UPDATE_LINK", "OFF");
 				if(!StringUtils.isBlank(packageName)){
-					if(!packageName.equalsIgnoreCase("OFF")){
+					if(!packageName.equalsIgnoreCase("OFF") && version > Utils.getVersionCode(activity)){
 						showUpdate(version,packageName);						
 					}
 				}
@@ -384,6 +386,8 @@ public class AdsExecute {
 				conn.disconnect();
 			} catch (Exception e) {
 				Trace.e("IOException Failed to download file ",e);
+				if (conn != null) conn.disconnect();
+				return false;
 			}
 			return true;
 		}

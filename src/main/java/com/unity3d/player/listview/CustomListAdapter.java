@@ -115,6 +115,10 @@ public class CustomListAdapter extends BaseAdapter {
 			holder.bottomView.setTextColor(Color.RED); 
 		}
 		
+		// A logo download sets its image only while the view's tag still holds its URL, so a
+		// recycled view shows its new row's logo.
+		holder.imageView.setTag(event.getAwayLogo());
+		holder.imageView2.setTag(event.getHomeLogo());
 		// for logo
 		if (event.getType() == EventGameType.DEFAULT) {
 
@@ -201,9 +205,12 @@ public class CustomListAdapter extends BaseAdapter {
 
 	private class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView imageView;
+		// The logo URL in the view's tag when this download began.
+		String url;
 
 		public DownLoadImageTask(ImageView imageView) {
 			this.imageView = imageView;
+			this.url = (String) imageView.getTag();
 		}
 
 		/*
@@ -216,8 +223,7 @@ public class CustomListAdapter extends BaseAdapter {
 			// clears the image.
 			String urlOfImage = urls[0];
 			Bitmap logo = null;
-			try {
-				InputStream is = new URL(urlOfImage).openStream();
+			try (InputStream is = new URL(urlOfImage).openStream()) {
 				/*
 				 * decodeStream(InputStream is) Decode an input stream into a
 				 * bitmap.
@@ -235,7 +241,9 @@ public class CustomListAdapter extends BaseAdapter {
 		 */
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			imageView.setImageBitmap(result);
+			if (url.equals(imageView.getTag())) {
+				imageView.setImageBitmap(result);
+			}
 		}
 	}
 

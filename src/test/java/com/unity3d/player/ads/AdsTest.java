@@ -1,6 +1,7 @@
 package com.unity3d.player.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSource;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
@@ -24,6 +28,7 @@ import com.unity3d.player.listview.MainListViewActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -106,6 +111,43 @@ public class AdsTest {
 		ads.actionUtils("start", closed::incrementAndGet);
 		assertEquals("FAN's ad is showing", 0, closed.get());
 		Host.waitFor(() -> closed.get() == 1);
+	}
+
+	@Test
+	public void expiringAdcolonyInterstitialIsDroppedAndReloaded() throws Exception {
+		Host.prefs().edit().putString("COLONY_APP_ID", "colony-app").putString("COLONY_ZONE_INTER", "colony-inter").commit();
+		AdsExecute ads = launch("COLONY", null, null, null, null);
+		Host.waitFor(ads::isIterAdsLoaded);
+		IAdsManager colony = managers(ads).get(0);
+		AdColonyInterstitialListener sdk = (AdColonyInterstitialListener) field(colony, "adColonyInterstitialListener");
+		sdk.onExpiring((AdColonyInterstitial) field(colony, "adColonyInterstitial"));
+		assertFalse("the expired ad is no longer offered", ads.isIterAdsLoaded());
+		Host.waitFor(ads::isIterAdsLoaded);
+	}
+
+	@Test
+	public void ironsourceShowWithNoAdReadyRunsTheCallbackAndReloads() throws Exception {
+		Host.prefs().edit().putString("IRONSOURCE_ADS_ID", "iron-key").commit();
+		IAdsManager iron = managers(launch("IRON", null, null, null, null)).get(0);
+		Host.waitFor(iron::interReady);
+		// The ready ad is used up under the constructor's listener, which starts no reload: none is ready.
+		IronSource.showInterstitial();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(iron.interReady());
+		AtomicInteger closed = new AtomicInteger();
+		iron.showInter(closed::incrementAndGet);
+		Host.waitFor(() -> closed.get() == 1 && iron.interReady());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<IAdsManager> managers(AdsExecute ads) throws Exception {
+		return (List<IAdsManager>) field(ads, "adsManagerList");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test

@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.unity3d.player.game.activity.LiveActivity;
 import com.unity3d.player.game.utils.SPUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.TimeZone;
 
@@ -109,6 +113,24 @@ public class MainListTest {
 		assertEquals("Home|Away|03:00 AM 12/21 (JST)[FOX]", labels(list, 2));
 		assertEquals("Home|Away|1 Updated", labels(list, 3));
 		assertEquals(EventGameType.END_LINE, ((EventGame) list.getAdapter().getItem(4)).getType());
+	}
+
+	@Test
+	public void recycledRowKeepsItsOwnLogoWhenAnEarlierRowsDownloadEnds() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(folder.newFile("logo.png"))) {
+			Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String link = "{'name':'HD','src':'http://s/hd'}";
+		String withLogo = game("in", link).replace("'fullName':'Away'", "'fullName':'Away','logo':'" + server.getBaseUrl() + "logo.png'");
+		ListView list = (ListView) launch("[" + withLogo + "," + game("in", link) + "]").findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		// Downloads run in turn: once a later one of that logo shows, the recycled row's has ended.
+		ImageView later = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imageView);
+		Host.waitFor(() -> later.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) later.getDrawable()).getBitmap().getWidth() == 5);
+		ImageView recycled = (ImageView) row.findViewById(R.id.imageView);
+		assertEquals(R.drawable.live, shadowOf(recycled.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

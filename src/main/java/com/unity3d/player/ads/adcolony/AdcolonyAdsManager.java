@@ -99,6 +99,7 @@ public class AdcolonyAdsManager implements IAdsManager {
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
+                interLoadFailed = true;
                 if(listener != null) {
                     listener.onAdFailedToLoad("AdcolonyAdsManager inter onRequestNotFilled " +zone.getZoneID());
                 }
@@ -112,6 +113,9 @@ public class AdcolonyAdsManager implements IAdsManager {
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
                 Trace.d(" AdcolonyAdsManager onExpiring");
+                // An expired ad can no longer show, so it is dropped and the next one requested.
+                adColonyInterstitial = null;
+                loadInter();
             }
             @Override
             public void onClicked(AdColonyInterstitial ad) {

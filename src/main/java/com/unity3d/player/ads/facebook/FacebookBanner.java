@@ -180,13 +180,14 @@ public class FacebookBanner {
 
 	public void hide() {
 		if ((this.adView != null) && (isShow())) {
+			// Cleared before the UI post, as show() sets it, so a show() straight after still
+			// queues its show.
+			this.isShowing = false;
 			this.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					Trace.d("Calling hide() FacebookBanner on Android");
-					// 8 is GONE, so the hidden banner takes no layout space. The flag is cleared
-					// only once the view is actually gone.
+					// 8 is GONE, so the hidden banner takes no layout space.
 					FacebookBanner.this.adView.setVisibility(8);
-					FacebookBanner.this.isShowing = false;
 				}
 			});
 		}

@@ -196,6 +196,13 @@ public class FacebookInterstitial {
     }
 
     public void destroy() {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (interstitial != null) {
+                    interstitial.destroy();
+                }
+            }
+        });
     }
 
 }

@@ -199,15 +199,15 @@ public class AdmobBanner {
         if (adView == null || !isShow()) {
             return;
         }
+        // Cleared before the UI runnable runs, as show() sets it, so a show() in the meantime
+        // still queues its show.
+        isShowing = false;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Trace.d("Calling Admob Baner hide() on Android");
                 adView.setVisibility(View.GONE);
                 adView.pause();
-                // Cleared only inside the runnable, so each hide() call made before it runs queues
-                // another hide.
-                isShowing = false;
             }
         });
     }

@@ -122,7 +122,7 @@ public class IronsourceAdsManager implements IAdsManager {
                 @Override
                 public void onInterstitialAdReady() {
                     if (listener != null) {
-                        listener.onAdFailedToLoad("Ironsource Inter ready ");
+                        listener.onAdLoaded("Ironsource Inter ready ");
                     }
                 }
 
@@ -170,22 +170,23 @@ public class IronsourceAdsManager implements IAdsManager {
     }
 
     /**
-     * Written only inside UI runnables but read on the calling thread in hideBanner().
+     * Set on the calling thread before the UI change is posted, so a hideBanner() straight after
+     * showBanner() still queues its hide.
      */
     private boolean isShowing;
 
     @Override
     public void hideBanner() {
-        // Does nothing until a showBanner() runnable has run and set isShowing.
+        // Does nothing until showBanner() has set isShowing.
         if (isShowing) {
             if (banner != null) {
+                isShowing = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // GONE also releases the layout space; showBanner() sets VISIBLE from
                         // either state.
                         banner.setVisibility(View.GONE);
-                        isShowing = false;
                     }
                 });
             }
@@ -203,10 +204,10 @@ public class IronsourceAdsManager implements IAdsManager {
     public void showBanner() {
         // Both conditions are required; before onBannerAdLoaded this call only logs.
         if (banner != null && bannerLoaded) {
+            isShowing = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    isShowing = true;
                     Trace.d("Calling Iron Source Baner show()");
                     banner.setVisibility(View.VISIBLE);
                 }
@@ -235,7 +236,7 @@ public class IronsourceAdsManager implements IAdsManager {
 
     /**
      * Replaces the listener set in the constructor. The callback runs only from
-     * onInterstitialAdClosed; the other events never call it.
+     * onInterstitialAdClosed and onInterstitialAdShowFailed; the other events never call it.
      */
     @Override
     public void showInter(final AdInterActionShowCallback callback) {
@@ -245,7 +246,7 @@ public class IronsourceAdsManager implements IAdsManager {
             @Override
             public void onInterstitialAdReady() {
                 if(listener!=null){
-                    listener.onAdFailedToLoad("Ironsource Inter ready ");
+                    listener.onAdLoaded("Ironsource Inter ready ");
                 }
             }
 
@@ -278,7 +279,10 @@ public class IronsourceAdsManager implements IAdsManager {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
-
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
+                IronSource.loadInterstitial();
             }
 
             @Override

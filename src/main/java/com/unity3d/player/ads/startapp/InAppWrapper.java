@@ -434,9 +434,10 @@ public class InAppWrapper {
                     height = ((Banner) banner).getHeight();
 
                 }
-                // Hidden at creation; bVisible stays false, so the first showBanner() will show
+                // Hidden at creation; bVisible is cleared, so the next showBanner() will show
                 // it.
                 banner.hideBanner();
+                bVisible = false;
 
                 banner.setBannerListener(new BannerListener() {
                     @Override

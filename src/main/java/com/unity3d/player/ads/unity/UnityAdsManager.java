@@ -40,12 +40,12 @@ public class UnityAdsManager implements IAdsManager {
         // When the game ID is blank or "disable", bannerView stays null and every banner call does
         // nothing. isShowing stops a hide from being queued for a banner that was never shown.
         if (this.isShowing && this.bannerView != null) {
+            // isShowing is cleared before the UI post, as showBanner sets it, so a showBanner
+            // called straight after still queues its show.
+            this.isShowing = false;
             Utilities.runOnUiThread(new Runnable() {
                 public void run() {
                     UnityAdsManager.this.bannerView.setVisibility(View.GONE);
-                    // isShowing is cleared inside the UI-thread task, so it stays true until the
-                    // hide has actually run.
-                    UnityAdsManager.this.isShowing = false;
                 }
             });
         }
