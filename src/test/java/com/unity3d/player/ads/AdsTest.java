@@ -137,6 +137,9 @@ public class AdsTest {
 		AtomicInteger closed = new AtomicInteger();
 		iron.showInter(closed::incrementAndGet);
 		Host.waitFor(() -> closed.get() == 1 && iron.interReady());
+		// The SDK's state is static: later tests find no ad ready.
+		IronSource.setInterstitialListener(null);
+		IronSource.showInterstitial();
 	}
 
 	@SuppressWarnings("unchecked")
