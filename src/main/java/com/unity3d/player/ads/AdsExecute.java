@@ -148,7 +148,7 @@ public class AdsExecute {
 			activity.runOnUiThread(new Runnable() {				
 				@Override
 				public void run() {
-					AlertDialog.Builder bld = new AlertDialog.Builder(activity,2);
+					AlertDialog.Builder bld = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK);
 					bld.setMessage("Do you want exit app?");
 					bld.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int log) {
@@ -431,7 +431,7 @@ public class AdsExecute {
 			@Override
 			public void run() {
 				AlertDialog.Builder mAlert = null;
-				mAlert = new AlertDialog.Builder(activity,3);
+				mAlert = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 				mAlert.setMessage(activity.getShared().getString("INFO_GAME_BAN_TEXT","Hope you have a little time to update to the latest version and support us, share and review 5*. We are very sorry for any inconvenience. Once again, thank you so much"));
 				mAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int log) {

@@ -1,6 +1,9 @@
 package com.unity3d.player.ads.facebook;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -50,8 +53,8 @@ public class FacebookBanner {
 			public void run() {
 				FacebookBanner.this.adView = new AdView(activity, adUnitId, AdSize.BANNER_HEIGHT_50);
 				Trace.d("Facebook Baner adUnitId " + adUnitId);
-				// 0 is fully transparent, so the slot shows no colour before the ad fills it.
-				FacebookBanner.this.adView.setBackgroundColor(0);
+				// Transparent, so the slot shows no colour before the ad fills it.
+				FacebookBanner.this.adView.setBackgroundColor(Color.TRANSPARENT);
 				FacebookBanner.this.adView.setAdListener(new AdListener() {
 
 					@Override
@@ -78,28 +81,26 @@ public class FacebookBanner {
 					public void onAdClicked(Ad paramAd) {
 					}
 				});
-				// -2 is WRAP_CONTENT in both directions. Codes 0..5 map to top-centre (48|1=49),
-				// bottom-centre (80|1=81), top-left, top-right, bottom-left and bottom-right. Any
-				// other code falls back to top-centre.
-				FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
+				// Codes 0..5 map to top-centre, bottom-centre, top-left, top-right, bottom-left and
+				// bottom-right. Any other code falls back to top-centre.
+				FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				if (positionCode == 0) {
-					adParams.gravity = 49;
+					adParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				} else if (positionCode == 1) {
-					adParams.gravity = 81;
+					adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				} else if (positionCode == 2) {
-					adParams.gravity = 51;
+					adParams.gravity = Gravity.TOP | Gravity.LEFT;
 				} else if (positionCode == 3) {
-					adParams.gravity = 53;
+					adParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				} else if (positionCode == 4) {
-					adParams.gravity = 83;
+					adParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 				} else if (positionCode == 5) {
-					adParams.gravity = 85;
+					adParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 				} else {
-					adParams.gravity = 49;
+					adParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				}
-				// 4 is INVISIBLE. The view is attached and loads while hidden until show() is
-				// called.
-				FacebookBanner.this.adView.setVisibility(4);
+				// The view is attached and loads while hidden until show() is called.
+				FacebookBanner.this.adView.setVisibility(View.INVISIBLE);
 				activity.addContentView(FacebookBanner.this.adView, adParams);
 			}
 		});
@@ -112,8 +113,7 @@ public class FacebookBanner {
 	public boolean showRectangleBanerAds(final Activity TGActivity) {
 		final AdView adViewBanner = new AdView(TGActivity, bannerId, AdSize.RECTANGLE_HEIGHT_250);
 		final LinearLayout layout = (LinearLayout) TGActivity.findViewById(R.id.llBannerPlayer);
-		// 17 is CENTER.
-		layout.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		layout.addView(adViewBanner);
 		try {
 			adViewBanner.setAdListener(new AdListener() {
@@ -171,8 +171,7 @@ public class FacebookBanner {
 			this.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					Trace.d("Calling show() FacebookBanner on Android");
-					// 0 is VISIBLE.
-					FacebookBanner.this.adView.setVisibility(0);
+					FacebookBanner.this.adView.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -186,8 +185,8 @@ public class FacebookBanner {
 			this.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					Trace.d("Calling hide() FacebookBanner on Android");
-					// 8 is GONE, so the hidden banner takes no layout space.
-					FacebookBanner.this.adView.setVisibility(8);
+					// GONE, so the hidden banner takes no layout space.
+					FacebookBanner.this.adView.setVisibility(View.GONE);
 				}
 			});
 		}

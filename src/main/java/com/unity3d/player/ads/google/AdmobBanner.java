@@ -1,6 +1,7 @@
 package com.unity3d.player.ads.google;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class AdmobBanner {
                 // adView is assigned only here. Until this runnable has run, loadAd skips, and
                 // show and hide return early.
                 adView = new AdView(activity);
-                adView.setBackgroundColor(0x00000000);
+                adView.setBackgroundColor(Color.TRANSPARENT);
                 adView.setAdUnitId(publisherId);
                 adView.setAdSize(adSize);
                 adView.setAdListener(new AdListener() {

@@ -1,6 +1,7 @@
 package com.unity3d.player.ads.unity;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -188,23 +189,22 @@ public class UnityAdsManager implements IAdsManager {
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // Gravity mapping: 0 top-center (49), 1 bottom-center (81), 2 top-left (51), 3
-                    // top-right (53), 4 bottom-left (83), 5 bottom-right (85). Any other code
-                    // falls back to top-center.
+                    // Gravity mapping: 0 top-center, 1 bottom-center, 2 top-left, 3 top-right, 4
+                    // bottom-left, 5 bottom-right. Any other code falls back to top-center.
                     if (positionCode == 0) {
-                        adParams.gravity = 49;
+                        adParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     } else if (positionCode == 1) {
-                        adParams.gravity = 81;
+                        adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     } else if (positionCode == 2) {
-                        adParams.gravity = 51;
+                        adParams.gravity = Gravity.TOP | Gravity.LEFT;
                     } else if (positionCode == 3) {
-                        adParams.gravity = 53;
+                        adParams.gravity = Gravity.TOP | Gravity.RIGHT;
                     } else if (positionCode == 4) {
-                        adParams.gravity = 83;
+                        adParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     } else if (positionCode == 5) {
-                        adParams.gravity = 85;
+                        adParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     } else {
-                        adParams.gravity = 49;
+                        adParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     }
                     // The banner is added INVISIBLE so it is laid out but not seen until
                     // showBanner makes it VISIBLE.
@@ -223,8 +223,7 @@ public class UnityAdsManager implements IAdsManager {
         // runs outside the try.
         final BannerView adViewBanner = new BannerView(activity, this.banner, new UnityBannerSize(468, 60));
         layout = (LinearLayout) activity.findViewById(R.id.llBannerPlayer);
-        // 17 is Gravity.CENTER.
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         layout.addView(adViewBanner);
         try {
             adViewBanner.load();

@@ -2,8 +2,11 @@ package com.unity3d.player.game.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,12 +27,11 @@ public class ErrorGameActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is no title and must come before setContentView. Flag 1024 is fullscreen, 128 keeps
-        // the screen on.
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // No title must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_error);
         ((TextView) findViewById(R.id.text_top)).setText("");
         Button _button = (Button) findViewById(R.id.button_retry);

@@ -2,6 +2,7 @@ package com.unity3d.player.game.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Build;
@@ -10,6 +11,8 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +74,7 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
                 // Only the dominant axis counts. For example, diffX -150, diffY 40 and velocityX
                 // -800 make a left swipe, which shows the next image.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > 100.0f && Math.abs(velocityX) > 100.0f) {
+                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0.0f) {
                             onSwipeRight();
                         } else {
@@ -79,7 +82,7 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
                         }
                         result = true;
                     }
-                } else if (Math.abs(diffY) > 100.0f && Math.abs(velocityY) > 100.0f) {
+                } else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                     if (diffY > 0.0f) {
                         onSwipeBottom();
                     } else {
@@ -104,13 +107,13 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
 
         public boolean onSingleTapConfirmed(MotionEvent e) {
             Trace.e("onSingleTapConfirmed: ");
-            // 8 is View.GONE. A tap toggles both bars together, keyed on the download bar's state.
-            if (FullScreenGameViewActivity.this.llDownloadWallpaper.getVisibility() == 8) {
+            // A tap toggles both bars together, keyed on the download bar's state.
+            if (FullScreenGameViewActivity.this.llDownloadWallpaper.getVisibility() == View.GONE) {
                 FullScreenGameViewActivity.this.llSetWallpaper.setVisibility(View.VISIBLE);
                 FullScreenGameViewActivity.this.llDownloadWallpaper.setVisibility(View.VISIBLE);
             } else {
-                FullScreenGameViewActivity.this.llSetWallpaper.setVisibility(8);
-                FullScreenGameViewActivity.this.llDownloadWallpaper.setVisibility(8);
+                FullScreenGameViewActivity.this.llSetWallpaper.setVisibility(View.GONE);
+                FullScreenGameViewActivity.this.llDownloadWallpaper.setVisibility(View.GONE);
             }
             return true;
         }
@@ -153,11 +156,11 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
 
     protected void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.full_screen_image);
         this.fullImageView = (ImageView) findViewById(R.id.imgFullscreen);
         this.llSetWallpaper = (LinearLayout) findViewById(R.id.llSetWallpaper);
@@ -198,8 +201,8 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
         if (imageURL != null) {
             this.spinner.show();
             // Both bars start hidden for each image until the user taps.
-            this.llSetWallpaper.setVisibility(8);
-            this.llDownloadWallpaper.setVisibility(8);
+            this.llSetWallpaper.setVisibility(View.GONE);
+            this.llDownloadWallpaper.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -227,17 +230,16 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
             }
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), "Unknow Image URL", 0).show();
+        Toast.makeText(getApplicationContext(), "Unknow Image URL", Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint({"NewApi"})
     private void adjustImageAspect(int bWidth, int bHeight) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (bWidth != 0 && bHeight != 0) {
             int sHeight;
-            // Display.getSize exists only from API 13; older devices use getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            // Display.getSize exists only from HONEYCOMB_MR2; older devices use getHeight.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Display display = getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
