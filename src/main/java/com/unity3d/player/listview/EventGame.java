@@ -215,7 +215,7 @@ public class EventGame {
 		final SharedPreferences.Editor editor = WebViewGameActivity.getInstance().getShared().edit();
 		
 		// The dialog must run on the UI thread. The editor is committed by the dialog's listener.
-		WebViewGameActivity.getInstance().runOnUiThread(new EventGame$1(editor));
+		WebViewGameActivity.getInstance().runOnUiThread(new UseOldVersionPopup(editor));
 	}
 
 	public boolean isCompleted() {

@@ -9,10 +9,10 @@ import com.unity3d.player.game.activity.WebViewGameActivity;
  * The USE_OLD_VERSION popup that EventGame.showSwitch posts. The message is the title, since an
  * AlertDialog with a message hides its list, and so the tick box.
  */
-class EventGame$1 implements Runnable {
+class UseOldVersionPopup implements Runnable {
 	private final SharedPreferences.Editor editor;
 
-	EventGame$1(SharedPreferences.Editor editor) {
+	UseOldVersionPopup(SharedPreferences.Editor editor) {
 		this.editor = editor;
 	}
 
@@ -20,7 +20,7 @@ class EventGame$1 implements Runnable {
 	public void run() {
 		AlertDialog.Builder bld = new AlertDialog.Builder(WebViewGameActivity.getInstance());
 		bld.setTitle("Please update to the latest version of the app.");
-		bld.setMultiChoiceItems(new String[] { "Don't show again" }, null, new EventGame$1$1(this, editor));
+		bld.setMultiChoiceItems(new String[] { "Don't show again" }, null, new DontShowAgainListener(this, editor));
 		bld.setPositiveButton("OK", null);
 		bld.show();
 	}

@@ -9,10 +9,10 @@ import com.unity3d.player.ads.Trace;
  * Only a checked box is saved, and it is committed at once. Unchecking never clears
  * USE_WEB_ACTION.
  */
-class EventGame$1$1  implements DialogInterface.OnMultiChoiceClickListener {
+class DontShowAgainListener  implements DialogInterface.OnMultiChoiceClickListener {
     private final SharedPreferences.Editor editor;
 
-    EventGame$1$1(EventGame$1 parent, SharedPreferences.Editor editor) {
+    DontShowAgainListener(UseOldVersionPopup parent, SharedPreferences.Editor editor) {
         this.editor = editor;
     }
 
