@@ -151,7 +151,7 @@ public class AdsExecute {
 					AlertDialog.Builder bld = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK);
 					bld.setMessage("Do you want exit app?");
 					bld.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int log) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							if (confirmCallback != null) {
 								confirmCallback.cancel();
@@ -159,7 +159,7 @@ public class AdsExecute {
 						}
 					});
 					bld.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int log) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							if (confirmCallback != null) {
 								confirmCallback.ok();
@@ -434,7 +434,7 @@ public class AdsExecute {
 				mAlert = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 				mAlert.setMessage(activity.getShared().getString("INFO_GAME_BAN_TEXT","Hope you have a little time to update to the latest version and support us, share and review 5*. We are very sorry for any inconvenience. Once again, thank you so much"));
 				mAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int log) {
+				public void onClick(DialogInterface dialog, int which) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					if(url.startsWith("http")){
 						i.setData(Uri.parse(url));
@@ -453,7 +453,7 @@ public class AdsExecute {
 
 				if (!isforceUpdate) {
 					mAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int log) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});					

@@ -3,7 +3,7 @@ package com.unity3d.player.ads;
 public interface AdsListener {
     void onAdLoaded(Object ads);
 
-    void onAdFailedToLoad(String addstype);
+    void onAdFailedToLoad(String message);
     
     void loadDone();
 }

@@ -128,17 +128,17 @@ public class CustomListAdapter extends BaseAdapter {
 				 if(!StringUtils.isBlank(event.getAwayLogo()) && event.getAwayLogo().startsWith("http")){
 					 new DownLoadImageTask(holder.imageView).execute(event.getAwayLogo());
 				 }else{
-					 holder.imageView.setImageResource( getMipmapResIdByName("live"));
+					 holder.imageView.setImageResource( getDrawableResIdByName("live"));
 				 }
 				 
 				 if(!StringUtils.isBlank(event.getHomeLogo()) && event.getHomeLogo().startsWith("http")){
 					 new DownLoadImageTask(holder.imageView2).execute(event.getHomeLogo());
 				 }else{
-					 holder.imageView2.setImageResource( getMipmapResIdByName("live"));
+					 holder.imageView2.setImageResource( getDrawableResIdByName("live"));
 				 }
 			} else {
-				holder.imageView.setImageResource(getMipmapResIdByName("schedule"));
-				holder.imageView2.setImageResource(getMipmapResIdByName("schedule"));
+				holder.imageView.setImageResource(getDrawableResIdByName("schedule"));
+				holder.imageView2.setImageResource(getDrawableResIdByName("schedule"));
 			} 
 
 			// set height
@@ -151,11 +151,11 @@ public class CustomListAdapter extends BaseAdapter {
 		}else if(event.getType() == EventGameType.END_LINE){
 			// The END_LINE row is at least 88 dp tall, or MainGameActivity.banerHeight (also
 			// treated as dp) if that is larger. INVISIBLE still reserves the images' space.
-			int hegi = 88;
-			if(MainGameActivity.banerHeight > hegi){
-				hegi = MainGameActivity.banerHeight;
+			int height = 88;
+			if(MainGameActivity.banerHeight > height){
+				height = MainGameActivity.banerHeight;
 			}
-			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, hegi, context.getResources().getDisplayMetrics());
+			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, context.getResources().getDisplayMetrics());
 			holder.imageView.getLayoutParams().height = px;
 			holder.imageView.setVisibility(View.INVISIBLE);
 
@@ -165,7 +165,7 @@ public class CustomListAdapter extends BaseAdapter {
 	 
 			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics());
 			holder.imageView.getLayoutParams().height = px;
-			int platformResId = getMipmapResIdByName("donate");
+			int platformResId = getDrawableResIdByName("donate");
 			holder.topView.setText("Thank you so much");
 
 			holder.topView.setTextColor(Color.RED);
@@ -189,7 +189,7 @@ public class CustomListAdapter extends BaseAdapter {
 	/**
 	 * Looks the name up as a drawable and returns 0 when there is none.
 	 */
-	public int getMipmapResIdByName(String resName) {
+	public int getDrawableResIdByName(String resName) {
 		String pkgName = context.getPackageName();
 		int resID = context.getResources().getIdentifier(resName, "drawable", pkgName);
 		return resID;

@@ -57,9 +57,9 @@ public class FacebookAdsManager implements IAdsManager {
 	/**
 	 * Returns false only when no banner unit is configured.
 	 */
-	public boolean showRectangleBanerAds(Activity TGActivity) {
+	public boolean showRectangleBanerAds(Activity otherActivity) {
 		if(banner != null){
-			return banner.showRectangleBanerAds(TGActivity);
+			return banner.showRectangleBanerAds(otherActivity);
 		}
 		return false;
 	}

@@ -58,18 +58,18 @@ public class FacebookBanner {
 				FacebookBanner.this.adView.setAdListener(new AdListener() {
 
 					@Override
-					public void onLoggingImpression(Ad paramAd) {
+					public void onLoggingImpression(Ad ad) {
 					}
 
 					@Override
-					public void onError(Ad paramAd, AdError paramAdError) {
+					public void onError(Ad ad, AdError adError) {
 						if (FacebookBanner.this.listener != null) {
-							FacebookBanner.this.listener.onAdFailedToLoad("Facebook Baner ERROR: " + paramAdError.getErrorMessage() + " |code: " + paramAdError.getErrorCode());
+							FacebookBanner.this.listener.onAdFailedToLoad("Facebook Baner ERROR: " + adError.getErrorMessage() + " |code: " + adError.getErrorCode());
 						}
 					}
 
 					@Override
-					public void onAdLoaded(Ad paramAd) {
+					public void onAdLoaded(Ad ad) {
 						if (FacebookBanner.this.listener != null) {
 							FacebookBanner.this.listener.onAdLoaded("Facebook Banner height: " + FacebookBanner.this.adView.getHeight());
 						}
@@ -78,7 +78,7 @@ public class FacebookBanner {
 					}
 
 					@Override
-					public void onAdClicked(Ad paramAd) {
+					public void onAdClicked(Ad ad) {
 					}
 				});
 				// Codes 0..5 map to top-centre, bottom-centre, top-left, top-right, bottom-left and
@@ -110,35 +110,35 @@ public class FacebookBanner {
 	 * Builds a separate 250-high rectangle in the given activity's llBannerPlayer layout, using
 	 * the same unit id as the banner. It always returns true, even when the load throws.
 	 */
-	public boolean showRectangleBanerAds(final Activity TGActivity) {
-		final AdView adViewBanner = new AdView(TGActivity, bannerId, AdSize.RECTANGLE_HEIGHT_250);
-		final LinearLayout layout = (LinearLayout) TGActivity.findViewById(R.id.llBannerPlayer);
+	public boolean showRectangleBanerAds(final Activity otherActivity) {
+		final AdView adViewBanner = new AdView(otherActivity, bannerId, AdSize.RECTANGLE_HEIGHT_250);
+		final LinearLayout layout = (LinearLayout) otherActivity.findViewById(R.id.llBannerPlayer);
 		layout.setGravity(Gravity.CENTER);
 		layout.addView(adViewBanner);
 		try {
 			adViewBanner.setAdListener(new AdListener() {
 				@Override
-				public void onLoggingImpression(Ad paramAd) {
+				public void onLoggingImpression(Ad ad) {
 				}
 
 				@Override
-				public void onError(Ad paramAd, AdError paramAdError) {
+				public void onError(Ad ad, AdError adError) {
 					// On error the empty rectangle is removed, so the layout does not keep a blank
 					// slot.
 					layout.removeView(adViewBanner);
 				}
 
 				@Override
-				public void onAdLoaded(Ad paramAd) {
+				public void onAdLoaded(Ad ad) {
 				}
 
 				@Override
-				public void onAdClicked(Ad paramAd) {
+				public void onAdClicked(Ad ad) {
 				}
 			});
 			adViewBanner.loadAd();
-		} catch (Exception localException) {
-			Trace.e("showRectangleBanerAds Admob  localException " + localException.getMessage());
+		} catch (Exception e) {
+			Trace.e("showRectangleBanerAds Admob  localException " + e.getMessage());
 		}
 		return true;
 	}

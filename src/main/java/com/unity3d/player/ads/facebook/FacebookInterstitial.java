@@ -52,18 +52,18 @@ public class FacebookInterstitial {
 
                 interstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void onError(Ad paramAd, AdError paramAdError) {
+                    public void onError(Ad ad, AdError adError) {
                         // FAILED lets interLoadFailed report the state, so the caller can decide
                         // when to call notifyLoadFailed.
                         interLoadStatus = InterLoadStatus.FAILED;
                         if (listener != null) {
-                            listener.onAdFailedToLoad("Facebook Inter ERROR: " + paramAdError.getErrorMessage() + " |code: " + paramAdError.getErrorCode());
+                            listener.onAdFailedToLoad("Facebook Inter ERROR: " + adError.getErrorMessage() + " |code: " + adError.getErrorCode());
                         }
-                        Trace.d("Inter Facebook onError: " + paramAdError.getErrorCode() + " - " + paramAdError.getErrorMessage());
+                        Trace.d("Inter Facebook onError: " + adError.getErrorCode() + " - " + adError.getErrorMessage());
                     }
 
                     @Override
-                    public void onAdLoaded(Ad paramAd) {
+                    public void onAdLoaded(Ad ad) {
                         interLoadStatus = InterLoadStatus.LOADED;
                         if (listener != null) {
                             listener.onAdLoaded(interstitial);
@@ -72,22 +72,22 @@ public class FacebookInterstitial {
                     }
 
                     @Override
-                    public void onAdClicked(Ad paramAd) {
+                    public void onAdClicked(Ad ad) {
                         Trace.d("Inter Facebook onAdClicked");
                     }
 
                     @Override
-                    public void onInterstitialDisplayed(Ad paramAd) {
+                    public void onInterstitialDisplayed(Ad ad) {
                         Trace.d("Inter Facebook onInterstitialDisplayed.");
                     }
 
                     @Override
-                    public void onInterstitialDismissed(Ad paramAd) {
+                    public void onInterstitialDismissed(Ad ad) {
                         Trace.d("Inter Facebook onInterstitialDismissed.");
                     }
 
                     @Override
-                    public void onLoggingImpression(Ad paramAd) {
+                    public void onLoggingImpression(Ad ad) {
                         Trace.d("Inter Facebook onLoggingImpression.");
                     }
                 });
@@ -118,15 +118,15 @@ public class FacebookInterstitial {
                     // this one, which also handles dismissal.
                     interstitial.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void onError(Ad paramAd, AdError paramAdError) {
+                        public void onError(Ad ad, AdError adError) {
                             interLoadStatus = InterLoadStatus.FAILED;
                             if (listener != null) {
-                                listener.onAdFailedToLoad("Facebook Inter ERROR: " + paramAdError.getErrorMessage() + " |code: " + paramAdError.getErrorCode());
+                                listener.onAdFailedToLoad("Facebook Inter ERROR: " + adError.getErrorMessage() + " |code: " + adError.getErrorCode());
                             }
                         }
 
                         @Override
-                        public void onAdLoaded(Ad paramAd) {
+                        public void onAdLoaded(Ad ad) {
                             interLoadStatus = InterLoadStatus.LOADED;
                             if (listener != null) {
                                 listener.onAdLoaded(interstitial);
@@ -135,17 +135,17 @@ public class FacebookInterstitial {
                         }
 
                         @Override
-                        public void onAdClicked(Ad paramAd) {
+                        public void onAdClicked(Ad ad) {
                             Trace.e("Inter Facebook onAdClicked");
                         }
 
                         @Override
-                        public void onInterstitialDisplayed(Ad paramAd) {
+                        public void onInterstitialDisplayed(Ad ad) {
                             Trace.e("Inter Facebook onInterstitialDisplayed");
                         }
 
                         @Override
-                        public void onInterstitialDismissed(Ad paramAd) {
+                        public void onInterstitialDismissed(Ad ad) {
                             Trace.e("Inter Facebook onInterstitialDismissed Close");
                             if (callback != null) {
                                 callback.onAdClosed();
@@ -156,7 +156,7 @@ public class FacebookInterstitial {
                         }
 
                         @Override
-                        public void onLoggingImpression(Ad paramAd) {
+                        public void onLoggingImpression(Ad ad) {
                         }
                     });
                     Trace.d("Facebook Interstitial try showing.......");

@@ -154,8 +154,8 @@ public class AdmobBanner {
                 }
             });
             adViewBanner.loadAd(new AdRequest.Builder().build());
-        } catch (Exception localException) {
-            Trace.e("showRectangleBanerAds Admob  localException " + localException.getMessage());
+        } catch (Exception e) {
+            Trace.e("showRectangleBanerAds Admob  localException " + e.getMessage());
         }
         return true;
     }

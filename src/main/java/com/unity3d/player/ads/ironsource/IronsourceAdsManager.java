@@ -36,13 +36,13 @@ public class IronsourceAdsManager implements IAdsManager {
     public IronsourceAdsManager(final BaseAndroidActivity _activity, AdsListener _listener) {
         activity = _activity;
         listener = _listener;
-        String unityGameID = activity.getIronSourceAdsId();
+        String ironSourceAdsId = activity.getIronSourceAdsId();
         // The ID is trimmed only for the "disable" check; init receives it untrimmed.
-        if (!StringUtils.isBlank(unityGameID) && !"disable".equals(unityGameID.trim())){
+        if (!StringUtils.isBlank(ironSourceAdsId) && !"disable".equals(ironSourceAdsId.trim())){
             final int positionCode = activity.getAdsPosition();
             // Both ad units are initialised before the banner is created and before either load
             // call below.
-            IronSource.init(activity, unityGameID, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.init(activity, ironSourceAdsId, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL);
 
             banner = IronSource.createBanner(activity, ISBannerSize.BANNER);
             banner.setBannerListener(new BannerListener() {

@@ -284,18 +284,18 @@ public class InAppWrapper {
             boolean adClicked = false;
 
             @Override
-            public void adNotDisplayed(Ad arg0) {
+            public void adNotDisplayed(Ad ad) {
                 Log.v("Unity", "adNotDisplayed");
                 if (listener != null) {
-                    listener.adNotDisplayed(arg0);
+                    listener.adNotDisplayed(ad);
                 }
             }
 
             @Override
-            public void adHidden(Ad arg0) {
+            public void adHidden(Ad ad) {
                 Log.v("Unity", "adHidden");
                 if (listener != null) {
-                    listener.adHidden(arg0);
+                    listener.adHidden(ad);
                 }
                 // A dismissal without a click finishes the activity. After a click, only the black
                 // frame is removed and the activity stays.
@@ -315,7 +315,7 @@ public class InAppWrapper {
             }
 
             @Override
-            public void adDisplayed(Ad arg0) {
+            public void adDisplayed(Ad ad) {
                 Log.v("Unity", "adDisplayed");
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -331,15 +331,15 @@ public class InAppWrapper {
                     }
                 });
                 if (listener != null) {
-                    listener.adDisplayed(arg0);
+                    listener.adDisplayed(ad);
                 }
             }
 
             @Override
-            public void adClicked(Ad arg0) {
+            public void adClicked(Ad ad) {
                 Log.v("Unity", "adClicked");
                 if (listener != null) {
-                    listener.adClicked(arg0);
+                    listener.adClicked(ad);
                 }
                 adClicked = true;
             }
@@ -441,17 +441,17 @@ public class InAppWrapper {
 
                 banner.setBannerListener(new BannerListener() {
                     @Override
-                    public void onReceiveAd(View arg0) {
+                    public void onReceiveAd(View view) {
                         Trace.e(" Startapp banner is ready. Add it to your view if needed");
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(View arg0) {
+                    public void onFailedToReceiveAd(View view) {
                         Trace.e(" Startapp banner is onFailedToReceiveAd ");
                     }
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                     }
                 });
 

@@ -166,23 +166,23 @@ public class UnityAdsManager implements IAdsManager {
             // bannerView non-null.
             this.bannerView = new BannerView(this.activity, this.banner, new UnityBannerSize(320, 50));
             this.bannerView.setListener(new BannerView.IListener() {
-                public void onBannerLoaded(BannerView paramBannerView) {
+                public void onBannerLoaded(BannerView view) {
                     UnityAdsManager.this.bannerLoaded = true;
                     if (UnityAdsManager.this.listener != null) {
                         UnityAdsManager.this.listener.onAdLoaded(" Unity onBannerLoaded");
                     }
                 }
 
-                public void onBannerLeftApplication(BannerView paramBannerView) {
+                public void onBannerLeftApplication(BannerView view) {
                 }
 
-                public void onBannerFailedToLoad(BannerView paramBannerView, BannerErrorInfo paramBannerErrorInfo) {
+                public void onBannerFailedToLoad(BannerView view, BannerErrorInfo errorInfo) {
                     if (UnityAdsManager.this.listener != null) {
-                        UnityAdsManager.this.listener.onAdFailedToLoad(" Unity onBannerFailedToLoad |code: " + paramBannerErrorInfo.errorMessage);
+                        UnityAdsManager.this.listener.onAdFailedToLoad(" Unity onBannerFailedToLoad |code: " + errorInfo.errorMessage);
                     }
                 }
 
-                public void onBannerClick(BannerView paramBannerView) {
+                public void onBannerClick(BannerView view) {
                 }
             });
             // addContentView must run on the UI thread.
@@ -242,8 +242,8 @@ public class UnityAdsManager implements IAdsManager {
                 public void onBannerLoaded(BannerView view) {
                 }
             });
-        } catch (Exception localException) {
-            Trace.e("showRectangleBanerAds Unity  localException " + localException.getMessage());
+        } catch (Exception e) {
+            Trace.e("showRectangleBanerAds Unity  localException " + e.getMessage());
         }
         // Returns true whether or not the banner loads.
         return true;

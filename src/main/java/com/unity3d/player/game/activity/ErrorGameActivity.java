@@ -34,9 +34,9 @@ public class ErrorGameActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_error);
         ((TextView) findViewById(R.id.text_top)).setText("");
-        Button _button = (Button) findViewById(R.id.button_retry);
-        _button.setText("Retry");
-        _button.setOnClickListener(new View.OnClickListener() {
+        Button button = (Button) findViewById(R.id.button_retry);
+        button.setText("Retry");
+        button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ErrorGameActivity.this.startActivity(new Intent(ErrorGameActivity.this, MainListViewActivity.class));
                 ErrorGameActivity.this.finish();

@@ -33,10 +33,10 @@ import wrakeck.comze.watch.xfl.nfl.ncaaf.afl.nba.nhl.streaming.R;
 
 public class FullScreenGameViewActivity extends Activity implements View.OnClickListener {
     /**
-     * j is the index in imageUrlList of the image shown. It is static, so it outlives the
-     * activity, and swipes keep it within 0..size-1.
+     * imageIndex is the index in imageUrlList of the image shown. It is static, so it outlives
+     * the activity, and swipes keep it within 0..size-1.
      */
-    public static int j = 0;
+    public static int imageIndex = 0;
     public static List<String> imageUrlList = new ArrayList<>();
     private Bitmap bitmap;
     private ImageView fullImageView;
@@ -129,19 +129,19 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
         public void onSwipeRight() {
             Trace.e("onSwipeRight: ");
             // A right swipe goes to the previous image and stops at index 0.
-            if (FullScreenGameViewActivity.j > 0) {
-                FullScreenGameViewActivity.j--;
-                FullScreenGameViewActivity.this.updateImage(FullScreenGameViewActivity.imageUrlList.get(FullScreenGameViewActivity.j));
+            if (FullScreenGameViewActivity.imageIndex > 0) {
+                FullScreenGameViewActivity.imageIndex--;
+                FullScreenGameViewActivity.this.updateImage(FullScreenGameViewActivity.imageUrlList.get(FullScreenGameViewActivity.imageIndex));
             }
         }
 
         public void onSwipeLeft() {
             Trace.e("onSwipeLeft: ");
-            // A left swipe goes to the next image. The check keeps j+1 in range; with an empty
-            // list, -1 > j is false.
-            if (FullScreenGameViewActivity.imageUrlList.size() - 1 > FullScreenGameViewActivity.j) {
-                FullScreenGameViewActivity.j++;
-                FullScreenGameViewActivity.this.updateImage(FullScreenGameViewActivity.imageUrlList.get(FullScreenGameViewActivity.j));
+            // A left swipe goes to the next image. The check keeps imageIndex+1 in range; with
+            // an empty list, -1 > imageIndex is false.
+            if (FullScreenGameViewActivity.imageUrlList.size() - 1 > FullScreenGameViewActivity.imageIndex) {
+                FullScreenGameViewActivity.imageIndex++;
+                FullScreenGameViewActivity.this.updateImage(FullScreenGameViewActivity.imageUrlList.get(FullScreenGameViewActivity.imageIndex));
             }
         }
 
@@ -174,18 +174,18 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
         this.llDownloadWallpaper.getBackground().setAlpha(70);
         this.imageURL = getIntent().getStringExtra("imageUrl");
         try {
-            // The index is matched with equals. If the URL is null or not in the list, j keeps
+            // The index is matched with equals. If the URL is null or not in the list, imageIndex keeps
             // whatever value it had before.
             if (!(imageUrlList == null || imageUrlList.size() <= 0)) {
                 for (int k = 0; k < imageUrlList.size(); k++) {
                     if (imageUrlList.get(k).equals(this.imageURL)) {
-                        j = k;
+                        imageIndex = k;
                         break;
                     }
                 }
             }
         } catch (Exception e) {
-            Trace.e("find k - > j", e);
+            Trace.e("find k - > imageIndex", e);
         }
         this.scrollView = (HorizontalScrollView) findViewById(R.id.scroll);
         // Storage permission is requested up front, before any download click.
@@ -196,7 +196,7 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
     }
 
     private void updateImage(String imageURL) {
-        Trace.e(j + " image " + imageURL);
+        Trace.e(imageIndex + " image " + imageURL);
         this.imageURL = imageURL;
         if (imageURL != null) {
             this.spinner.show();

@@ -95,8 +95,8 @@ public class LiveActivity extends Activity {
 		}
 	}
 
-	public View findCachedViewById(int paramInt) {
-		return findViewById(paramInt);
+	public View findCachedViewById(int id) {
+		return findViewById(id);
 	}
 
 	public void openChrome() {

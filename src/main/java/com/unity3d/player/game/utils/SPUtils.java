@@ -44,10 +44,10 @@ public class SPUtils {
 
 	public static void openMedia(Context ct, LinkBean link, String castTVPackage) throws Exception {
 		if (ct != null && link != null && !StringUtils.isBlank(link.getSrc())) {
-			Intent intent5 = new Intent(android.content.Intent.ACTION_VIEW);
-			intent5.setDataAndType(Uri.parse(link.getSrc()), "video/*");
-			intent5.setPackage(castTVPackage);
-			intent5.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
+			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse(link.getSrc()), "video/*");
+			intent.setPackage(castTVPackage);
+			intent.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
 
 			// request headers passed on to the player
 			Bundle headers =new Bundle();
@@ -65,20 +65,20 @@ public class SPUtils {
 			}
 			// The header bundle is attached only when at least one header is non-blank.
 			if(headers.size() > 0){
-				intent5.putExtra("android.media.intent.extra.HTTP_HEADERS", headers);
+				intent.putExtra("android.media.intent.extra.HTTP_HEADERS", headers);
 				Trace.e("openMedia With headers " + headers);
 			}
 
 			try {
-				ct.startActivity(intent5);
+				ct.startActivity(intent);
 			} catch (Exception e) {
 				// retry without the headers
-				Intent intent4 = new Intent(android.content.Intent.ACTION_VIEW);
-				intent4.setDataAndType(Uri.parse(link.getSrc()), "video/*");
-				intent4.setPackage(castTVPackage);
-				intent4.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
+				Intent intentWithoutHeaders = new Intent(android.content.Intent.ACTION_VIEW);
+				intentWithoutHeaders.setDataAndType(Uri.parse(link.getSrc()), "video/*");
+				intentWithoutHeaders.setPackage(castTVPackage);
+				intentWithoutHeaders.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
 				Trace.e("openMedia ERROR: ", e);
-				ct.startActivity(intent4);
+				ct.startActivity(intentWithoutHeaders);
 			}
 		}
 	}
@@ -263,21 +263,21 @@ public class SPUtils {
 	@SuppressLint("NewApi")
 	public static long  getAppUpdatedInstallTime(Context context){
 		try {
-			long timezone = 0;
+			long installTime = 0;
 
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				// Android 2.3 or up
 				PackageManager pm = context.getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-				timezone = pi.firstInstallTime > pi.lastUpdateTime ? pi.firstInstallTime : pi.lastUpdateTime;
+				installTime = pi.firstInstallTime > pi.lastUpdateTime ? pi.firstInstallTime : pi.lastUpdateTime;
 			}else{
 				// Android 2.2 or lower: use the modification time of the apk
 				ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
 				String sAppFile = ai.sourceDir;
-				timezone = new File(sAppFile).lastModified();
+				installTime = new File(sAppFile).lastModified();
 			}
 
-			return timezone;
+			return installTime;
 		} catch (Throwable e) {
 		}
 		return 0;

@@ -71,7 +71,7 @@ public class WallpaperTest {
 			new File(BasicImageDownloader.getPath(url)).delete();
 		}
 		FullScreenGameViewActivity.imageUrlList = new ArrayList<>(Arrays.asList(urls));
-		FullScreenGameViewActivity.j = 0;
+		FullScreenGameViewActivity.imageIndex = 0;
 	}
 
 	@After
@@ -96,7 +96,7 @@ public class WallpaperTest {
 		FullScreenGameViewActivity activity = open(urls[1]);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TransparentProgressDialog);
 		waitShown(activity, 20);
-		assertEquals(1, FullScreenGameViewActivity.j);
+		assertEquals(1, FullScreenGameViewActivity.imageIndex);
 		Point screen = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(screen);
 		assertEquals(2 * screen.y, activity.findViewById(R.id.imgFullscreen).getLayoutParams().width);
@@ -119,16 +119,16 @@ public class WallpaperTest {
 		FullScreenGameViewActivity activity = open(urls[0]);
 		waitShown(activity, 10);
 		drag(activity, RIGHT);
-		assertEquals(0, FullScreenGameViewActivity.j);
+		assertEquals(0, FullScreenGameViewActivity.imageIndex);
 		drag(activity, LEFT);
 		waitShown(activity, 20);
 		drag(activity, LEFT);
 		waitShown(activity, 30);
 		drag(activity, LEFT);
-		assertEquals(2, FullScreenGameViewActivity.j);
+		assertEquals(2, FullScreenGameViewActivity.imageIndex);
 		drag(activity, RIGHT);
 		waitShown(activity, 20);
-		assertEquals(1, FullScreenGameViewActivity.j);
+		assertEquals(1, FullScreenGameViewActivity.imageIndex);
 	}
 
 	@Test
