@@ -19,7 +19,6 @@ import com.unity3d.player.ads.ironsource.IronsourceAdsManager;
 import com.unity3d.player.ads.startapp.StartAppManager;
 import com.unity3d.player.ads.unity.UnityAdsManager;
 import com.unity3d.player.game.utils.SPUtils;
-import com.unity3d.player.ads.Trace;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,7 +45,7 @@ public class AdsExecute {
 		this.adsListener = adsListener;
 		
 		try {
-			AdsExecute.this.totalTimeShowAds = Integer								
+			this.totalTimeShowAds = Integer								
 					.parseInt(activity.getShared().getString("TIME_SHOW_ADS_SECOND", "5").trim());
 		} catch (Exception e) {}
 		
@@ -430,8 +429,7 @@ public class AdsExecute {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder mAlert = null;
-				mAlert = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
+				AlertDialog.Builder mAlert = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 				mAlert.setMessage(activity.getShared().getString("INFO_GAME_BAN_TEXT","Hope you have a little time to update to the latest version and support us, share and review 5*. We are very sorry for any inconvenience. Once again, thank you so much"));
 				mAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.unity3d.player.ads.Trace;
-
 public abstract class BaseAndroidActivity extends Activity {
 
 	private static String SUB_TAG = "PlayerActivity. - ";

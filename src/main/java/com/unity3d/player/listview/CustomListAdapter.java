@@ -73,12 +73,12 @@ public class CustomListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View myItemView = convertView;
-		CustomListAdapter.ViewHolder holder = null;
+		ViewHolder holder = null;
 		// A fresh view caches its child views in a tag, and a recycled view reuses them.
 		if (convertView == null) {
 			myItemView = layoutInflater.inflate(R.layout.list_item_layout3, null);
 			
-			holder = new CustomListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.imageView2 = (ImageView) myItemView.findViewById(R.id.imageView2);
 			holder.imageView = (ImageView) myItemView.findViewById(R.id.imageView);
 			
@@ -87,7 +87,7 @@ public class CustomListAdapter extends BaseAdapter {
 			holder.bottomView = (TextView) myItemView.findViewById(R.id.textViewBottom);
 			myItemView.setTag(holder);
 		} else {
-			holder = (CustomListAdapter.ViewHolder) myItemView.getTag();
+			holder = (ViewHolder) myItemView.getTag();
 		}
 
 		EventGame event = listData.get(position);
@@ -191,8 +191,7 @@ public class CustomListAdapter extends BaseAdapter {
 	 */
 	public int getDrawableResIdByName(String resName) {
 		String pkgName = context.getPackageName();
-		int resID = context.getResources().getIdentifier(resName, "drawable", pkgName);
-		return resID;
+		return context.getResources().getIdentifier(resName, "drawable", pkgName);
 	}
 
 	static class ViewHolder {

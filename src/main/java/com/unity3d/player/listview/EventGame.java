@@ -266,13 +266,13 @@ public class EventGame {
 	 * Gives the zone's short name for the current moment, so daylight time follows now, not the
 	 * event date. Returns "" on failure.
 	 */
-	public static String getZoneId(java.util.TimeZone timeZone) {
+	public static String getZoneId(TimeZone timeZone) {
 		String s = "";
 		try {
-			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("zzz");
+			SimpleDateFormat sdf = new SimpleDateFormat("zzz");
 			sdf.setTimeZone(timeZone);
 
-			java.util.Date currentTime = new java.util.Date();
+			Date currentTime = new Date();
 			s = sdf.format(currentTime);
 		} catch (Exception e) {
 		}

@@ -413,7 +413,7 @@ public class InAppWrapper {
                 int height = 0;
                 BannerType bannerType = BannerType.getByIndex(type);
                 Trace.d("Adding StartApp Banner");
-                FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 if (position == 1) {
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 } else
@@ -582,7 +582,7 @@ public class InAppWrapper {
         Trace.d("App ID: " + appIdAds);
         Trace.d("Enable Return Ads: " + enableReturnAds);
         // The Boolean is unboxed, so null enableReturnAds throws.
-        StartAppSDK.init(activity, accountIdAds, appIdAds, (boolean) enableReturnAds);
+        StartAppSDK.init(activity, accountIdAds, appIdAds, enableReturnAds);
     }
 
     /**
@@ -600,7 +600,7 @@ public class InAppWrapper {
                      Boolean enableReturnAds) {
         Trace.d("App ID: " + appIdAds);
         Trace.d("Enable Return Ads: " + enableReturnAds);
-        StartAppSDK.init(activity, appIdAds, (boolean) enableReturnAds);
+        StartAppSDK.init(activity, appIdAds, enableReturnAds);
 
     }
 

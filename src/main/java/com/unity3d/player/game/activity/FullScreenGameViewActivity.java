@@ -248,7 +248,7 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
                 Display display = getWindowManager().getDefaultDisplay();
                 sHeight = display.getHeight();
             }
-            int new_width = (int) Math.floor((((double) bWidth) * ((double) sHeight)) / ((double) bHeight));
+            int new_width = (int) Math.floor((double) bWidth * sHeight / bHeight);
             params.width = new_width;
             params.height = sHeight;
             Trace.e("Fullscreen image new dimensions: w = " + new_width + ", h = " + sHeight);

@@ -124,7 +124,7 @@ public class LiveActivity extends Activity {
 			try {
 				WebViewGameActivity.getInstance().startActivity(intent);
 			} catch (ActivityNotFoundException anfe) {
-				com.unity3d.player.ads.Trace.e("open link ", anfe);
+				Trace.e("open link ", anfe);
 
 			}
 
@@ -182,7 +182,7 @@ public class LiveActivity extends Activity {
 						} else {
 							try {
 								WebViewGameActivity.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + castTVPackage)));
-							} catch (android.content.ActivityNotFoundException anfe) {
+							} catch (ActivityNotFoundException anfe) {
 								WebViewGameActivity.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + castTVPackage)));
 							}
 						}
@@ -332,7 +332,7 @@ public class LiveActivity extends Activity {
 	}
 
 	private final void showAdMob() {
-		WebViewGameActivity.getInstance().showRectangleBanerAds(LiveActivity.this);
+		WebViewGameActivity.getInstance().showRectangleBanerAds(this);
 	}
 
 	@Override
@@ -364,17 +364,17 @@ public class LiveActivity extends Activity {
 
 				host = new URL(url).getHost();
 				String checkHostIgnoreByCount = WebViewGameActivity.getInstance().getShared().getString("HOST_LOAD_URL_AUTO" + host, "disable").trim();
-				com.unity3d.player.ads.Trace.e(host + " ==========ignore check host loadURL========= " + checkHostIgnoreByCount);
+				Trace.e(host + " ==========ignore check host loadURL========= " + checkHostIgnoreByCount);
 				if ((count + "").equals(checkHostIgnoreByCount)) {
 					ignoreLoad = true;
 				}
 
 			} catch (Exception e) {
-				com.unity3d.player.ads.Trace.e(" ignore check host loadURL", e);
+				Trace.e(" ignore check host loadURL", e);
 			}
 
 			if (ignoreLoad) {
-				com.unity3d.player.ads.Trace.e("ignore loadURL " + url + " because " + count);
+				Trace.e("ignore loadURL " + url + " because " + count);
 			} else {
 				count++;
 				view.loadUrl(url);

@@ -167,7 +167,7 @@ public class MainGameActivity extends WebViewGameActivity {
 	protected void intitActivityController() {
 		Trace.d("========== intitActivityController   =========");
 
-		adsExecute = new AdsExecute(MainGameActivity.this, new AdsListener() {
+		adsExecute = new AdsExecute(this, new AdsListener() {
 			@Override
 			public void onAdLoaded(final Object obj) {
 				if (obj instanceof RewardedVideoAd) {

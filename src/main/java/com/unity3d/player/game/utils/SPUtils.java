@@ -44,7 +44,7 @@ public class SPUtils {
 
 	public static void openMedia(Context ct, LinkBean link, String castTVPackage) throws Exception {
 		if (ct != null && link != null && !StringUtils.isBlank(link.getSrc())) {
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(link.getSrc()), "video/*");
 			intent.setPackage(castTVPackage);
 			intent.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
@@ -73,7 +73,7 @@ public class SPUtils {
 				ct.startActivity(intent);
 			} catch (Exception e) {
 				// retry without the headers
-				Intent intentWithoutHeaders = new Intent(android.content.Intent.ACTION_VIEW);
+				Intent intentWithoutHeaders = new Intent(Intent.ACTION_VIEW);
 				intentWithoutHeaders.setDataAndType(Uri.parse(link.getSrc()), "video/*");
 				intentWithoutHeaders.setPackage(castTVPackage);
 				intentWithoutHeaders.putExtra("title", getAppLable(WebViewGameActivity.getInstance()));
