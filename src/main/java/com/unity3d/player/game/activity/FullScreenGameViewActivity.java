@@ -174,8 +174,8 @@ public class FullScreenGameViewActivity extends Activity implements View.OnClick
         this.llDownloadWallpaper.getBackground().setAlpha(70);
         this.imageURL = getIntent().getStringExtra("imageUrl");
         try {
-            // The index is matched with equals. If the URL is null or not in the list, imageIndex keeps
-            // whatever value it had before.
+            // The index is matched with equals. If the URL is null or not in the list, imageIndex
+            // keeps whatever value it had before.
             if (!(imageUrlList == null || imageUrlList.size() <= 0)) {
                 for (int k = 0; k < imageUrlList.size(); k++) {
                     if (imageUrlList.get(k).equals(this.imageURL)) {
